@@ -27,9 +27,10 @@ public class LongPressView extends View {
             public void run() {
                 // Each DOWN posts one runnable and raises the counter, so only the runnable from
                 // the latest DOWN brings it to 0. Example: DOWN at 0 s and 1 s gives 2, which
-                // drops to 1 at 3 s (no fire) and to 0 at 4 s.
+                // drops to 1 at 3 s (no fire) and to 0 at 4 s. A finger that slid past
+                // TOUCH_SLOP is not a long press.
                 mCounter--;
-                if (mCounter <= 0 && !isReleased) {
+                if (mCounter <= 0 && !isReleased && !isMoved) {
                     performLongClick();
                 }
             }

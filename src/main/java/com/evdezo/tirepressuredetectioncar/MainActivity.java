@@ -163,19 +163,13 @@ public class MainActivity extends Activity {
                     BlueToothService.RightBackIsNormal(MainActivity.this);
                     displayrightbackwarnlable();
                 }
-                // Here only the state value decides. The stored permission flag that
-                // ResetButtonInit also checks is not read.
-                if (mainapp.getMstate() == 21) {
-                    bt_mainreset.setVisibility(View.VISIBLE);
-                }
+                ResetButtonInit();
             }
             if (action.equals("FromadujsttiremodeValueChangeAction")) {
                 RestoreTiresettings();
             }
             if (action.equals("Textdisplay")) {
-                // This reads the extra key "String", not the "stringname" key that broadcastUpdate
-                // writes.
-                String str = intent.getStringExtra("String");
+                String str = intent.getStringExtra("stringname");
                 tv_maintittle.setText(str);
             }
             if (action.equals("ToMainActivity")) {
@@ -1399,7 +1393,7 @@ public class MainActivity extends Activity {
         // The running service is matched by its full class name string, so moving or renaming the
         // service class means changing this string too. Only the first 150 running services are
         // checked.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(150);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(150);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()
                     .equals("com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothService")) {

@@ -2,6 +2,8 @@ package com.evdezo.tirepressuredetectioncar;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothDefine;
 import com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothService;
@@ -140,6 +142,9 @@ public class myaplication extends Application {
 		// getInstance returns null until this line runs, so fields that call it must belong to
 		// objects created after Application.onCreate.
 		instance = this;
+
+		// ACTION_TIME_TICK reaches only receivers registered at run time, never the manifest.
+		registerReceiver(new BootBroadcastReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
 
 	}
 
