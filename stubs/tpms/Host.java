@@ -34,11 +34,10 @@ public class Host {
         return service;
     }
 
-    /** Opens MainActivity as the launcher icon does and lets it bind the service. */
+    /** Opens MainActivity as the launcher icon does and lets it bind the service; no task reaches the network. */
     public static ActivityController<MainActivity> launch() {
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowPausedAsyncTask.reset();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
