@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,9 +117,17 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The list's row at the position, scrolled into sight as a user would. */
+    protected static View row(Activity activity, int list, int position) {
+        ListView rows = activity.findViewById(list);
+        rows.setSelection(position);
+        idleFor(50);
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
+    }
+
     protected static void tapRow(Activity activity, int list, int position) {
         ListView rows = activity.findViewById(list);
-        rows.performItemClick(rows.getChildAt(position), position, position);
+        rows.performItemClick(row(activity, list, position), position, position);
         idle();
     }
 }
