@@ -315,10 +315,11 @@ public class BlueToothService extends Service {
         dataSaveAndGet.SaveStringData(BlueToothDefine.Tire, BlueToothDefine.lastconnectdevice, address);
         dataSaveAndGet.SaveStringData(BlueToothDefine.Tire, BlueToothDefine.AutoConnectedDevice, address);
         FirstNormalTip = true;
+        PlaySound(R.raw.connectionsuccessful, R.raw.connectionsuccessfulc);
+        // The tip goes first, so that the title settles on the device's name.
+        ShowTip(R.string.Connectionsuccessfultip);
         broadcastUpdate(BlueToothDefine.ACTION_GATT_CONNECTED, null);
         gatt.discoverServices();
-        PlaySound(R.raw.connectionsuccessful, R.raw.connectionsuccessfulc);
-        ShowTip(R.string.Connectionsuccessfultip);
     }
 
     private void OnDisconnected(BluetoothGatt gatt) {
