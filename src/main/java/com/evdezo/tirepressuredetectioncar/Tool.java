@@ -25,7 +25,7 @@ public class Tool {
         // locales.
         DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String s1 = df.format(bg.doubleValue());
+        String s1 = df.format(bg);
         return Float.parseFloat(s1);
     }
     /*四舍五入保留整数*/
@@ -33,7 +33,7 @@ public class Tool {
         BigDecimal bg = new BigDecimal(String.valueOf(f));
         DecimalFormat df = new DecimalFormat("#0", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String s1 = df.format(bg.doubleValue());
+        String s1 = df.format(bg);
         return Float.parseFloat(s1);
     }
 
