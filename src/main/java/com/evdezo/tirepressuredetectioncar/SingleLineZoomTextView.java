@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 /**
  * TextView that keeps its text on one line: when the text is wider than the view, the text size
- * shrinks until it fits.
+ * shrinks from the size asked for until the text fits.
  */
 public class SingleLineZoomTextView extends TextView {
+    private float wantedsize;   // the size asked for, in px
 
     public SingleLineZoomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);
+        wantedsize = getTextSize();
     }
 
     @Override
@@ -32,17 +34,19 @@ public class SingleLineZoomTextView extends TextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
+        wantedsize = getTextSize();
         zoomText(getWidth());
     }
 
     void zoomText(int width) {
         float available = width - getPaddingLeft() - getPaddingRight();
-        if (available <= 0) {
+        if (available <= 0 || wantedsize <= 0) {
             return;
         }
         String text = getText().toString();
         Paint paint = new Paint(getPaint());
-        float size = getTextSize();
+        float size = wantedsize;
+        paint.setTextSize(size);
         while (size > 1 && paint.measureText(text) > available) {
             size -= 1;
             paint.setTextSize(size);

@@ -158,6 +158,50 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void swapCarriesEveryPieceOfTireState() {
+        MainActivity m = launch();
+        data.SaveintData("Tire", "LeftFrontID", 16);
+        data.SaveintData("Tire", "LeftBackID", 48);
+        data.SaveintData("Tire", "leftfrontpresurepsivalue", 30);
+        data.SavefloatData("Tire", "leftfrontpresurebarvalue", 2.1f);
+        data.SaveintData("Tire", "leftfronttemperaturevalue", 25);
+        data.SavebooleanData("Tire", "leftfrontwarn", true);
+        data.SavebooleanData("Tire", "LeftFrontIsReset", true);
+        data.SavebooleanData("Tire", "LeftBackIsReset", false);
+        ((android.widget.TextView) m.findViewById(R.id.tv_mainpressureleftfront)).setText("2.1 Bar");
+        BlueToothService.leftfronthighpressureworn = true;
+        BlueToothService.leftfrontlowpressureworn = true;
+        BlueToothService.leftfronthightemperatureworn = true;
+        BlueToothService.leftfrontlowvoltageworn = true;
+        BlueToothService.leftfrontwheelleakworn = true;
+        BlueToothService.leftfrontlownotice = true;
+        BlueToothService.LeftFrontOpenAPPFirstReceiveData = false;
+        BlueToothService.LeftBackOpenAPPFirstReceiveData = true;
+        BlueToothService.leftfrontpressureplaysoundcount = 2;
+        BlueToothService.leftfronttemperatureplaysoundcount = 3;
+        m.Leftfrontandleftbackchangedata();
+        assertEquals(48, data.GetintData("Tire", "LeftFrontID"));
+        assertEquals(16, data.GetintData("Tire", "LeftBackID"));
+        assertEquals(30, data.GetintData("Tire", "leftbackpresurepsivalue"));
+        assertEquals(2.1f, data.GetfloatData("Tire", "leftbackpresurebarvalue"), 0f);
+        assertEquals(25, data.GetintData("Tire", "leftbacktemperaturevalue"));
+        assertEquals(0, data.GetintData("Tire", "leftfronttemperaturevalue"));
+        assertTrue(data.GetbooleanData("Tire", "leftbackwarn") && !data.GetbooleanData("Tire", "leftfrontwarn"));
+        assertTrue(data.GetbooleanData("Tire", "LeftBackIsReset") && !data.GetbooleanData("Tire", "LeftFrontIsReset"));
+        assertEquals("2.1 Bar", text(m, R.id.tv_mainpressureleftback));
+        assertTrue(BlueToothService.leftbackhighpressureworn && BlueToothService.leftbacklowpressureworn
+                && BlueToothService.leftbackhightemperatureworn && BlueToothService.leftbacklowvoltageworn
+                && BlueToothService.leftrearwheelleakworn && BlueToothService.leftbacklownotice);
+        assertFalse(BlueToothService.leftfronthighpressureworn || BlueToothService.leftfrontlowpressureworn
+                || BlueToothService.leftfronthightemperatureworn || BlueToothService.leftfrontlowvoltageworn
+                || BlueToothService.leftfrontwheelleakworn || BlueToothService.leftfrontlownotice);
+        assertTrue(BlueToothService.LeftFrontOpenAPPFirstReceiveData && !BlueToothService.LeftBackOpenAPPFirstReceiveData);
+        assertEquals(2, BlueToothService.leftbackpressureplaysoundcount);
+        assertEquals(3, BlueToothService.leftbacktemperatureplaysoundcount);
+        assertEquals(0, BlueToothService.leftfrontpressureplaysoundcount + BlueToothService.leftfronttemperatureplaysoundcount);
+    }
+
+    @Test
     public void aFingerThatSlidesIsNoLongPress() {
         MainActivity m = launch();
         View zone = m.findViewById(R.id.rv_mainleftfrontzone);
