@@ -144,8 +144,10 @@ public class MainScreenTest extends AppTest {
         touch(m.findViewById(R.id.rv_mainleftfrontzone), MotionEvent.ACTION_DOWN, 10);
         touch(m.findViewById(R.id.rv_mainrightfrontzone), MotionEvent.ACTION_DOWN, 10);
         idleFor(3000);
-        Thread.sleep(1300);   // the swap check runs once a second
-        idle();
+        for (int i = 0; i < 25 && !(ShadowDialog.getLatestDialog() instanceof DialogLongPress); i++) {
+            Thread.sleep(200);   // the swap check runs on every fifth 200 ms refresh
+            idle();
+        }
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof DialogLongPress);
         ask.findViewById(R.id.bt_dialog2ok).performClick();

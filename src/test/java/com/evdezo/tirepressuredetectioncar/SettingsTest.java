@@ -177,18 +177,28 @@ public class SettingsTest extends AppTest {
         assertFalse(data.GetbooleanData("Tire", "Voicealert"));
     }
 
-    void storeTire(String pos, String idKey, int id, float bar) {
-        data.SaveintData("Tire", idKey, id);
-        data.SavefloatData("Tire", pos + "presurebarvalue", bar);
+    static final String[] POS = {"leftfront", "rightfront", "leftback", "rightback"};
+    static final String[] IDS = {"LeftFrontID", "RightFrontID", "LeftBackID", "RightBackID"};
+
+    /** Gives the tires these IDs, each with a pressure that tells its ID: 16 has 2.1 Bar, 64 has 2.4. */
+    void storeTires(int... ids) {
+        for (int i = 0; i < 4; i++) {
+            data.SaveintData("Tire", IDS[i], ids[i]);
+            data.SavefloatData("Tire", POS[i] + "presurebarvalue", 2.0f + ids[i] / 160f);
+        }
+    }
+
+    void assertIdsBackWithTheirData() {
+        for (int i = 0; i < 4; i++) {
+            assertEquals(16 * (i + 1), data.GetintData("Tire", IDS[i]));
+            assertEquals(2.1f + 0.1f * i, data.GetfloatData("Tire", POS[i] + "presurebarvalue"), 0.001f);
+        }
     }
 
     @Test
     public void adjustModeRestorePutsIdsBackWithTheirData() {
         launch();
-        storeTire("leftfront", "LeftFrontID", 32, 2.2f);
-        storeTire("rightfront", "RightFrontID", 16, 2.1f);
-        storeTire("leftback", "LeftBackID", 64, 2.4f);
-        storeTire("rightback", "RightBackID", 48, 2.3f);
+        storeTires(32, 16, 64, 48);
         Settings s = openSettings();
         tapRow(s, R.id.lv_settings2, 5);
         AdjustTireMode adjust = next(s, AdjustTireMode.class);
@@ -199,29 +209,15 @@ public class SettingsTest extends AppTest {
         assertTrue(restore.isEnabled());
         restore.performClick();
         click(R.id.bt_dialog2ok);
-        String[] pos = {"leftfront", "rightfront", "leftback", "rightback"};
-        String[] ids = {"LeftFrontID", "RightFrontID", "LeftBackID", "RightBackID"};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(16 * (i + 1), data.GetintData("Tire", ids[i]));
-            assertEquals(2.1f + 0.1f * i, data.GetfloatData("Tire", pos[i] + "presurebarvalue"), 0.001f);
-        }
+        assertIdsBackWithTheirData();
     }
 
     @Test
     public void restoreUndoesAFourWayRotation() {
         launch();
-        storeTire("leftfront", "LeftFrontID", 64, 2.4f);
-        storeTire("rightfront", "RightFrontID", 48, 2.3f);
-        storeTire("leftback", "LeftBackID", 16, 2.1f);
-        storeTire("rightback", "RightBackID", 32, 2.2f);
+        storeTires(64, 48, 16, 32);
         broadcast("FromadujsttiremodeValueChangeAction", null);
-        assertEquals(16, data.GetintData("Tire", "LeftFrontID"));
-        assertEquals(2.1f, data.GetfloatData("Tire", "leftfrontpresurebarvalue"), 0f);
-        assertEquals(32, data.GetintData("Tire", "RightFrontID"));
-        assertEquals(2.2f, data.GetfloatData("Tire", "rightfrontpresurebarvalue"), 0f);
-        assertEquals(48, data.GetintData("Tire", "LeftBackID"));
-        assertEquals(64, data.GetintData("Tire", "RightBackID"));
-        assertEquals(2.4f, data.GetfloatData("Tire", "rightbackpresurebarvalue"), 0f);
+        assertIdsBackWithTheirData();
     }
 
     @Test
