@@ -173,7 +173,11 @@ public class BlueToothService extends Service {
     }
 
     public void StartScanDevices() {
-        if (mBluetoothAdapter == null || (mScanner = mBluetoothAdapter.getBluetoothLeScanner()) == null) {
+        if (mBluetoothAdapter == null) {
+            return;
+        }
+        mScanner = mBluetoothAdapter.getBluetoothLeScanner();   // null while Bluetooth is off
+        if (mScanner == null) {
             return;
         }
         List<ScanFilter> filters = new ArrayList<ScanFilter>();
