@@ -1377,11 +1377,11 @@ public class MainActivity extends Activity {
     private void StartBlueToothService()   //开启服务
     {
         // The service is started, not just bound, so it keeps running after unbindService. The
-        // stopService call in the device switch is what ends it.
+        // stopService call in the device switch is what ends it, also when it was already running.
+        ServiceIntent = new Intent(this, BlueToothService.class);
         if (!isWorked())  //如果没有开启服务
         {
             Log.d("long", "服务不存在,开始启动服务");
-            ServiceIntent = new Intent(this, BlueToothService.class);
             startService(ServiceIntent);
         } else {
             Log.d("long", "服务已经存在");
@@ -1471,6 +1471,12 @@ public class MainActivity extends Activity {
             } catch (Exception e) {
                 Log.e("nRFUART", e.toString());
             }
+        }
+        // The bind from onCreate ends here; after the exit dialog's unbind there is none left.
+        try {
+            unbindService(mServiceConnection);
+        } catch (Exception e) {
+            Log.e("nRFUART", e.toString());
         }
         super.onDestroy();
     }

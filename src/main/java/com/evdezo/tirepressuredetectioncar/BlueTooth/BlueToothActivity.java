@@ -57,7 +57,7 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Cleared in onDestroy so the waiting thread started by a tap stops polling.
 	 */
-	private boolean thread=true;
+	private volatile boolean thread=true;
 	private boolean isconnectting=false;//是否正在发起连接
 	
 	   @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -179,6 +179,8 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 				if (!dataSaveAndGet.GetStringData(BlueToothDefine.Tire, BlueToothDefine.AutoConnectedDevice).equals("")
 						&&mainapp.getMstate()==BlueToothDefine.UART_PROFILE_DISCONNECTED)
 				{
+					// The device is taken at the tap, so a list cleared during the wait loses nothing.
+					final String address=mainapp.getDisconnectedDevices().get(posi).getAddress();
 					new Thread(new Runnable() 
 	                {						
 						@Override
@@ -193,10 +195,12 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 									e.printStackTrace();									
 								}
 							}
-							// Sent from the worker thread after the loop ends, including when it
-							// ended because the activity was destroyed; the device is looked up by
-							// position at that moment.
-							broadcastUpdate(BlueToothDefine.ToMainActivity,mainapp.getDisconnectedDevices().get(posi).getAddress());
+							// Sent from the worker thread after the loop ends, unless it ended
+							// because the activity was destroyed.
+							if (thread)
+							{
+								broadcastUpdate(BlueToothDefine.ToMainActivity,address);
+							}
 							
 						}						
 	                }).start();	  

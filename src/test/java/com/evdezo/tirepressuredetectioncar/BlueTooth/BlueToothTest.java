@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.evdezo.tirepressuredetectioncar.Settings.Settings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
@@ -111,8 +115,37 @@ public class BlueToothTest extends AppTest {
         assertEquals(BlueToothDefine.UART_PROFILE_DISCONNECTED, app.getMstate());
     }
 
+    /** Opens pairing while a stored device is still being auto-connected, and taps the receiver found. */
+    ActivityController<BlueToothActivity> tapDuringAutoConnect() {
+        data.SaveStringData("Tire", BlueToothDefine.AutoConnectedDevice, "00:11:22:33:44:99");
+        new TpmsReceiver();
+        Settings settings = openSettings(launch());
+        tapRow(settings, R.id.lv_settings1, 0);
+        ActivityController<BlueToothActivity> pairing = Robolectric.buildActivity(BlueToothActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        tapRow(pairing.get(), R.id.lv_bluetoothdisconnected, 0);
+        assertEquals(BlueToothDefine.UART_PROFILE_DISCONNECTED, app.getMstate());
+        return pairing;
+    }
+
     @Test
-    public void choosingAnotherDeviceRestartsTheServiceAndConnectsToIt() throws Exception {
+    public void aTapDuringAutoConnectConnectsWhenItEndsThoughTheListWasCleared() throws Exception {
+        tapDuringAutoConnect();
+        app.getDisconnectedDevices().clear();  // as a new scan round does
+        idleFor(10000);
+        Thread.sleep(100);
+        idle();
+        assertEquals(TpmsReceiver.ADDRESS, data.GetStringData("Tire", "lastconnectdevice"));
+    }
+
+    @Test
+    public void aTapDuringAutoConnectIsDroppedWhenThePairingScreenCloses() throws Exception {
+        tapDuringAutoConnect().pause().stop().destroy();
+        Thread.sleep(100);
+        idle();
+        assertEquals("", data.GetStringData("Tire", "lastconnectdevice"));
+    }
+
+    void switchDevice() throws Exception {
         launchConnected();
         TpmsReceiver other = new TpmsReceiver("00:11:22:33:44:66");
         broadcast("ToMainActivity", other.device.getAddress());
@@ -123,6 +156,19 @@ public class BlueToothTest extends AppTest {
         assertEquals(BlueToothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(1, app.getConnectedDevice().size());
         assertEquals(other.device.getAddress(), app.getConnectedDevice().get(0).getAddress());
+    }
+
+    @Test
+    public void choosingAnotherDeviceRestartsTheServiceAndConnectsToIt() throws Exception {
+        switchDevice();
+    }
+
+    @Test
+    public void aServiceRunningBeforeTheScreenOpenedIsStoppedOnASwitch() throws Exception {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, BlueToothService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        switchDevice();
     }
 
     @Test
