@@ -40,7 +40,7 @@ public class BlueToothDefine {
 		public final static String ACTION_GATT_FINDDEVICE = "FINDDEVICE";//刷新蓝牙列表			
 		public final static String EXTRA_DATA = "EXTRA_DATA";
 		
-		public final static String ACTION_BLUETOOTHACTIVITY_CONECTED="ACTION_BLUETOOTHACTIVITY_DISCONECTED";
+		public final static String ACTION_BLUETOOTHACTIVITY_CONECTED="ACTION_BLUETOOTHACTIVITY_CONECTED";
 		public final static String ACTION_BLUETOOTHACTIVITY_DISCONECTED="ACTION_BLUETOOTHACTIVITY_DISCONECTED";
 		
 	    public static final int STATE_DISCONNECTED = 0;//断开
