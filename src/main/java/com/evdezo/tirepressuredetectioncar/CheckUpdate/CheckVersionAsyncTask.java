@@ -73,9 +73,8 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
                     content += str;
                 }
                 //判断当前版本和服务器版本
-                if (currentVersion != null && currentVersion.compareTo(oldVersion) > 0) {
-                    // Versions are compared as strings, character by character; e.g. "1.3" sorts
-                    // after "1.2".
+                if (currentVersion != null && compareVersions(currentVersion, oldVersion) > 0) {
+                    // Versions are compared part by part as numbers; e.g. "1.10" is after "1.9".
                     needUpdate = true;
                 }
             }
@@ -89,6 +88,20 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
             }
         }
         return needUpdate;
+    }
+
+    /** Compares dotted versions part by part, each part as a whole number; a missing part is 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceFirst("^0+", "") : "";
+            String q = i < y.length ? y[i].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override

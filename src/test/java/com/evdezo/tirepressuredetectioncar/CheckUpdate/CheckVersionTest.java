@@ -51,8 +51,12 @@ public class CheckVersionTest extends AppTest {
 
     /** Runs the check against the local page and returns the dialog it left, if any. */
     Dialog check(String url) throws Exception {
+        return check(url, MainActivity.getVersionName(m));
+    }
+
+    Dialog check(String url, String version) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        CheckVersionAsyncTask task = new CheckVersionAsyncTask(m, MainActivity.getVersionName(m));
+        CheckVersionAsyncTask task = new CheckVersionAsyncTask(m, version);
         task.execute(url).get();
         idle();
         Dialog latest = ShadowDialog.getLatestDialog();
@@ -73,6 +77,14 @@ public class CheckVersionTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.evdezo.tirepressuredetectioncar", store.getDataString());
         assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        page = "\"softwareVersion\": \"1.10\"\n";
+        assertTrue(check(url(), "1.9") instanceof UpdateDialog);
+        page = "\"softwareVersion\": \"1.9\"\n";
+        assertEquals(null, check(url(), "1.10"));
     }
 
     @Test
