@@ -141,10 +141,15 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void limitKeepsOneDecimal() {
+    public void limitKeepsOneDecimalAndAnEmptyFieldStoresNothing() {
         launch();
         tapRow(openSettings(), R.id.lv_settings2, 1);
         EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.et_dialogeditText);
+        for (String typed : new String[]{"", "."}) {
+            edit.setText(typed);
+            assertTrue(typed, click(R.id.bt_dialog1ok).isShowing());
+            assertEquals(2.0f, data.GetfloatData("Tire", "LowBar"), 0f);
+        }
         edit.setText("2.55");
         assertEquals("2.5", edit.getText().toString());
         click(R.id.bt_dialog1ok);

@@ -135,7 +135,12 @@ public class Dialog1 extends Dialog {
                 if (mListenter!=null){
                     // The value is always passed as a float, even for the int kinds. The caller
                     // uses witch to tell which limit it is.
-                    float value= Float.parseFloat(editText.getText().toString());
+                    float value;
+                    try {
+                        value= Float.parseFloat(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;  // An empty field or a lone "." stores nothing; the dialog stays open.
+                    }
                     mListenter.OnSelectItemBack(true, witch,value);
                     dismiss();
                 }
