@@ -59,8 +59,10 @@ public class LongPressView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // UP does not remove the posted runnable; this flag stops it from firing.
+                // UP (or a cancelled touch) does not remove the posted runnable; this flag stops
+                // it from firing.
                 isReleased = true;
                 listener.LongPressUp();
                 break;

@@ -69,8 +69,10 @@ public class BackrgoundTipDialog extends Dialog {
         bt_dialog2cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListenter.OnSelectItemBack(false);
-                dismiss();
+                if (mListenter!=null){
+                    mListenter.OnSelectItemBack(false);
+                    dismiss();
+                }
             }
         });
     }

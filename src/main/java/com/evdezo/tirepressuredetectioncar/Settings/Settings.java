@@ -666,6 +666,7 @@ class Adapter1 extends BaseAdapter {
                     }
                     sw_settingsitemswitch.setVisibility(View.INVISIBLE);
                     iv_settingsitemdoit.setVisibility(View.VISIBLE);
+                    tv_settingsbluetoothvalue.setTextColor(0xFFD6D6D6);
                     break;
                 case 1: //Low
                     if(dataSaveAndGet.GetStringData("Tire", "Uint").equals("Psi")) {
