@@ -1472,7 +1472,8 @@ public class MainActivity extends Activity {
                 Log.e("nRFUART", e.toString());
             }
         }
-        // The bind from onCreate ends here; after the exit dialog's unbind there is none left.
+        // The current bind ends here, as after a rotation; after the exit dialog's unbind there is
+        // none left.
         try {
             unbindService(mServiceConnection);
         } catch (Exception e) {
@@ -1487,8 +1488,8 @@ public class MainActivity extends Activity {
                 .setPositiveButton(this.getString(R.string.popup_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // The service is unbound only when the user confirms. "No" closes the
-                        // dialog and keeps the activity open.
+                        // The service is unbound when the user confirms (onDestroy then finds
+                        // no bind left). "No" closes the dialog and keeps the activity open.
                         unbindService(mServiceConnection);   //解除服务绑定
                         finish();
                         Log.d("long", "finish");
