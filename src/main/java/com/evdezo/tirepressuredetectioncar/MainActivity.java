@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -119,9 +118,9 @@ public class MainActivity extends Activity {
                 // title. An empty list leaves the title as it was, while the icon still switches
                 // to connected.
                 if (mainapp.getConnectedDevice().size() > 0) {
-                    if (((BluetoothDevice) mainapp.getConnectedDevice().get(0)).getName() != null) {   //取出已连接的设备
+                    if (mainapp.getConnectedDevice().get(0).getName() != null) {   //取出已连接的设备
 
-                        tv_maintittle.setText(((BluetoothDevice) mainapp.getConnectedDevice().get(0)).getName());
+                        tv_maintittle.setText(mainapp.getConnectedDevice().get(0).getName());
                     }else{
                         tv_maintittle.setText("SPY-TPMS");
                     }
@@ -345,8 +344,8 @@ public class MainActivity extends Activity {
         if (mainapp.getMstate() == 20) {
             bt_mainbluetooth.setImageResource(R.mipmap.bluetoothon);
             if (mainapp.getConnectedDevice().size() > 0) {
-                if (((BluetoothDevice) mainapp.getConnectedDevice().get(0)).getName() != null) {
-                    tv_maintittle.setText(((BluetoothDevice) mainapp.getConnectedDevice().get(0)).getName());
+                if (mainapp.getConnectedDevice().get(0).getName() != null) {
+                    tv_maintittle.setText(mainapp.getConnectedDevice().get(0).getName());
                 }else{
                     tv_maintittle.setText("SPY-TPMS");
                 }
@@ -1538,7 +1537,7 @@ public class MainActivity extends Activity {
         double temp2;
         // With 1080 px width this is 1080 / 2.08 ≈ 519.2. The smaller of the two bounds is
         // returned, here 475 after the int cast, so the circle fits both the height and the width.
-        temp2 = (double) ((screenwidth) / 2.080f);
+        temp2 = screenwidth / 2.080f;
         if (temp1 <= temp2)
             return (int) temp1;
         else
@@ -1552,7 +1551,7 @@ public class MainActivity extends Activity {
         double temp1 = (screenheight - statusBarHeight) * 13.0f / 14.2f - 4.0f * scale;
         temp1 = temp1 * 10 / 20.5;
         double temp2;
-        temp2 = (double) (screenwidth / 3.0f);
+        temp2 = screenwidth / 3.0f;
         if (temp1 <= temp2)
             return (int) temp1;
         else

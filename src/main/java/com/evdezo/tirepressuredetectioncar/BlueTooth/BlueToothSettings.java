@@ -1,7 +1,6 @@
 package com.evdezo.tirepressuredetectioncar.BlueTooth;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,9 +66,9 @@ public class BlueToothSettings extends Activity implements View.OnClickListener 
             // "WitchDevice" defaults to 0. The size check only rules out an empty list, so the
             // caller's index must match this list. A device with no name shows "SPY-TPMS" in both
             // the title and the name field.
-            if (((BluetoothDevice) mainapp.getConnectedDevice().get(ClickWitchDevice)).getName()!=null){
-                tv_bluetoothsettingtittle.setText(((BluetoothDevice) mainapp.getConnectedDevice().get(ClickWitchDevice)).getName());
-                tv_bluetoothconnectednameedit.setText(((BluetoothDevice) mainapp.getConnectedDevice().get(ClickWitchDevice)).getName());
+            if (mainapp.getConnectedDevice().get(ClickWitchDevice).getName()!=null){
+                tv_bluetoothsettingtittle.setText(mainapp.getConnectedDevice().get(ClickWitchDevice).getName());
+                tv_bluetoothconnectednameedit.setText(mainapp.getConnectedDevice().get(ClickWitchDevice).getName());
             }
             else {
                 tv_bluetoothsettingtittle.setText("SPY-TPMS");
