@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothDefine;
 import com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothService;
 import com.evdezo.tirepressuredetectioncar.BlueTooth.DataSaveAndGet;
 import com.evdezo.tirepressuredetectioncar.CheckUpdate.CheckVersionAsyncTask;
@@ -329,8 +330,8 @@ public class MainActivity extends Activity {
     }
 
     void ResetButtonInit() {
-        // The button is shown only when the state is 21 and the stored flag is also set.
-        if (mainapp.getMstate() == 21 && dataSaveAndGet.GetbooleanData("Tire", "Iscandisplayresetbutton"))  //当连接上设置项又同意了，显示恢复按钮
+        // The button is shown only while disconnected and when the stored flag is also set.
+        if (mainapp.getMstate() == BlueToothDefine.UART_PROFILE_DISCONNECTED && dataSaveAndGet.GetbooleanData("Tire", "Iscandisplayresetbutton"))  //当连接上设置项又同意了，显示恢复按钮
         {
             bt_mainreset.setVisibility(View.VISIBLE);
         } else {
@@ -339,9 +340,9 @@ public class MainActivity extends Activity {
     }
 
     void BlueToothIconInit() {
-        // Only state 20 shows the connected icon and device name here. Any other state shows the
-        // disconnected icon and text.
-        if (mainapp.getMstate() == 20) {
+        // Only the connected state shows the connected icon and device name here. Any other state
+        // shows the disconnected icon and text.
+        if (mainapp.getMstate() == BlueToothDefine.UART_PROFILE_CONNECTED) {
             bt_mainbluetooth.setImageResource(R.mipmap.bluetoothon);
             if (mainapp.getConnectedDevice().size() > 0) {
                 if (mainapp.getConnectedDevice().get(0).getName() != null) {
@@ -572,7 +573,7 @@ public class MainActivity extends Activity {
                     Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     // service_init runs right after this request without waiting for the user's
                     // answer.
-                    startActivityForResult(enableIntent, 2);  //请求打开蓝牙
+                    startActivityForResult(enableIntent, BlueToothDefine.REQUEST_ENABLE_BT);  //请求打开蓝牙
                 }
                 service_init();                //启动服务
                 // The receiver is registered only on this path. onDestroy unregisters it under the
@@ -1432,10 +1433,9 @@ public class MainActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 2 matches the enable-Bluetooth request in BlueToothServiceInit.
-            // Declining that request finishes the activity, because nothing can be received
-            // without Bluetooth.
-            case 2:
+            // Declining the enable-Bluetooth request of BlueToothServiceInit finishes the
+            // activity, because nothing can be received without Bluetooth.
+            case BlueToothDefine.REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     Toast.makeText(this, "Bluetooth has turned on ", Toast.LENGTH_SHORT).show();
                     mainapp.setBlueToothIsOn(true);

@@ -38,7 +38,7 @@ public class BlueToothSettings extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_bluetoothsettings);
 
         // Both translucent flags exist from API 19, so older versions keep the default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明导航栏
@@ -83,7 +83,7 @@ public class BlueToothSettings extends Activity implements View.OnClickListener 
         LocalBroadcastManager.getInstance(this).registerReceiver(bluetoothBroadcastReceiver, makeGattUpdateIntentFilter());
 
         //判断蓝牙连接状态（20 为已连接）
-        if (mainapp.getMstate() != 20){
+        if (mainapp.getMstate() != BlueToothDefine.UART_PROFILE_CONNECTED){
             // The receiver is registered before this check, so finishing early still leaves a
             // registration for onDestroy to remove.
             finish();

@@ -43,7 +43,7 @@ public class Instructions4 extends Activity implements View.OnClickListener {
 
         // Translucent status and navigation bars only exist from API 19, so older devices keep the
         // default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//设置状态栏背景透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//设置导航栏背景透明
         }

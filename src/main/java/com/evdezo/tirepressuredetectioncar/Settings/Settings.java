@@ -24,6 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothActivity;
+import com.evdezo.tirepressuredetectioncar.BlueTooth.BlueToothDefine;
 import com.evdezo.tirepressuredetectioncar.BlueTooth.DataSaveAndGet;
 import com.evdezo.tirepressuredetectioncar.MainActivity;
 import com.evdezo.tirepressuredetectioncar.R;
@@ -63,7 +64,7 @@ public class Settings extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_settings);
         // FLAG_TRANSLUCENT_STATUS and FLAG_TRANSLUCENT_NAVIGATION exist from API 19 (KitKat) on,
         // hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucent status bar
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -569,7 +570,7 @@ class Adapter1 extends BaseAdapter {
             tv_settingsitemname.setText(devices.get(position));
        if(position == 0)
        {
-           if(mainapp.getMstate()== 20) { // 20: connected
+           if(mainapp.getMstate()== BlueToothDefine.UART_PROFILE_CONNECTED) {
                tv_settingsbluetoothvalue.setText(getResources().getString(R.string.Connected));
                tv_settingsbluetoothvalue.setTextColor(0xFF00B400);
            }
