@@ -1362,14 +1362,14 @@ public class MainActivity extends Activity {
         iv_mainrightfront.setImageResource(R.mipmap.circlenormal);
         iv_mainleftback.setImageResource(R.mipmap.circlenormal);
         iv_mainrightback.setImageResource(R.mipmap.circlenormal);
-        tv_mainpressureleftfront.setTextColor(0xffffffff);
-        tv_maintemperatureleftfront.setTextColor(0xffffffff);
-        tv_mainpressurerightfront.setTextColor(0xffffffff);
-        tv_maintemperaturerightfront.setTextColor(0xffffffff);
-        tv_mainpressureleftback.setTextColor(0xffffffff);
-        tv_maintemperatureleftback.setTextColor(0xffffffff);
-        tv_mainpressurerightback.setTextColor(0xffffffff);
-        tv_maintemperaturerightback.setTextColor(0xffffffff);
+        tv_mainpressureleftfront.setTextColor(Color.WHITE);
+        tv_maintemperatureleftfront.setTextColor(Color.WHITE);
+        tv_mainpressurerightfront.setTextColor(Color.WHITE);
+        tv_maintemperaturerightfront.setTextColor(Color.WHITE);
+        tv_mainpressureleftback.setTextColor(Color.WHITE);
+        tv_maintemperatureleftback.setTextColor(Color.WHITE);
+        tv_mainpressurerightback.setTextColor(Color.WHITE);
+        tv_maintemperaturerightback.setTextColor(Color.WHITE);
         bt_mainreset.setVisibility(View.INVISIBLE);
         displaytirevalue();  //温度压力显示保存的数据
     }
@@ -1574,12 +1574,12 @@ public class MainActivity extends Activity {
         if (BlueToothService.leftfronthighpressureworn || BlueToothService.leftfrontlowpressureworn == true) {
             tv_mainpressureleftfront.setTextColor(Color.RED);
         } else {
-            tv_mainpressureleftfront.setTextColor(0xffffffff);
+            tv_mainpressureleftfront.setTextColor(Color.WHITE);
         }
         if (BlueToothService.leftfronthightemperatureworn == true) {//高温预警颜色显示
             tv_maintemperatureleftfront.setTextColor(Color.RED);
         } else {
-            tv_maintemperatureleftfront.setTextColor(0xffffffff);
+            tv_maintemperatureleftfront.setTextColor(Color.WHITE);
         }
 
         if (BlueToothService.leftfronthighpressureworn == false && BlueToothService.leftfrontlowpressureworn == false && BlueToothService.leftfronthightemperatureworn == false) //默认为正常
@@ -1602,12 +1602,12 @@ public class MainActivity extends Activity {
         if (BlueToothService.rightfronthighpressureworn || BlueToothService.rightfrontlowpressureworn == true) {
             tv_mainpressurerightfront.setTextColor(Color.RED);
         } else {
-            tv_mainpressurerightfront.setTextColor(0xffffffff);
+            tv_mainpressurerightfront.setTextColor(Color.WHITE);
         }
         if (BlueToothService.rightfronthightemperatureworn == true) {//高温预警颜色显示
             tv_maintemperaturerightfront.setTextColor(Color.RED);
         } else {
-            tv_maintemperaturerightfront.setTextColor(0xffffffff);
+            tv_maintemperaturerightfront.setTextColor(Color.WHITE);
         }
 
         if (BlueToothService.rightfronthighpressureworn == false && BlueToothService.rightfrontlowpressureworn == false && BlueToothService.rightfronthightemperatureworn == false) //默认为正常
@@ -1629,12 +1629,12 @@ public class MainActivity extends Activity {
         if (BlueToothService.leftbackhighpressureworn || BlueToothService.leftbacklowpressureworn == true) {
             tv_mainpressureleftback.setTextColor(Color.RED);
         } else {
-            tv_mainpressureleftback.setTextColor(0xffffffff);
+            tv_mainpressureleftback.setTextColor(Color.WHITE);
         }
         if (BlueToothService.leftbackhightemperatureworn == true) {//高温预警颜色显示
             tv_maintemperatureleftback.setTextColor(Color.RED);
         } else {
-            tv_maintemperatureleftback.setTextColor(0xffffffff);
+            tv_maintemperatureleftback.setTextColor(Color.WHITE);
         }
 
         if (BlueToothService.leftbackhighpressureworn == false && BlueToothService.leftbacklowpressureworn == false && BlueToothService.leftbackhightemperatureworn == false) //默认为正常
@@ -1656,12 +1656,12 @@ public class MainActivity extends Activity {
         if (BlueToothService.rightbackhighpressureworn || BlueToothService.rightbacklowpressureworn == true) {
             tv_mainpressurerightback.setTextColor(Color.RED);
         } else {
-            tv_mainpressurerightback.setTextColor(0xffffffff);
+            tv_mainpressurerightback.setTextColor(Color.WHITE);
         }
         if (BlueToothService.rightbackhightemperatureworn == true) {//高温预警颜色显示
             tv_maintemperaturerightback.setTextColor(Color.RED);
         } else {
-            tv_maintemperaturerightback.setTextColor(0xffffffff);
+            tv_maintemperaturerightback.setTextColor(Color.WHITE);
         }
 
         if (BlueToothService.rightbackhighpressureworn == false && BlueToothService.rightbacklowpressureworn == false && BlueToothService.rightbackhightemperatureworn == false) //默认为正常
@@ -1699,7 +1699,7 @@ public class MainActivity extends Activity {
                 tv_mainpressureleftfront.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressureleftfront.setTextColor(0xffffffff);
+                tv_mainpressureleftfront.setTextColor(Color.WHITE);
             }
         } else {
             float tempbar = dataSaveAndGet.GetfloatData("Tire", "leftfrontpresurebarvalue");  //压力Bar值
@@ -1710,7 +1710,7 @@ public class MainActivity extends Activity {
                 tv_mainpressureleftfront.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressureleftfront.setTextColor(0xffffffff);
+                tv_mainpressureleftfront.setTextColor(Color.WHITE);
             }
         }
         temp = dataSaveAndGet.GetintData("Tire", "leftfronttemperaturevalue"); //温度
@@ -1718,7 +1718,7 @@ public class MainActivity extends Activity {
             tv_maintemperatureleftfront.setTextColor(Color.RED);
             errerresult = true;
         } else {
-            tv_maintemperatureleftfront.setTextColor(0xffffffff);
+            tv_maintemperatureleftfront.setTextColor(Color.WHITE);
         }
 
         // The result is also stored as "leftfrontwarn", and the swap methods carry that flag along
@@ -1751,7 +1751,7 @@ public class MainActivity extends Activity {
                 tv_mainpressurerightfront.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressurerightfront.setTextColor(0xffffffff);
+                tv_mainpressurerightfront.setTextColor(Color.WHITE);
             }
         } else {
             float tempbar = dataSaveAndGet.GetfloatData("Tire", "rightfrontpresurebarvalue");  //压力Bar值
@@ -1762,7 +1762,7 @@ public class MainActivity extends Activity {
                 tv_mainpressurerightfront.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressurerightfront.setTextColor(0xffffffff);
+                tv_mainpressurerightfront.setTextColor(Color.WHITE);
             }
         }
         temp = dataSaveAndGet.GetintData("Tire", "rightfronttemperaturevalue"); //温度
@@ -1770,7 +1770,7 @@ public class MainActivity extends Activity {
             tv_maintemperaturerightfront.setTextColor(Color.RED);
             errerresult = true;
         } else {
-            tv_maintemperaturerightfront.setTextColor(0xffffffff);
+            tv_maintemperaturerightfront.setTextColor(Color.WHITE);
         }
 
 
@@ -1802,7 +1802,7 @@ public class MainActivity extends Activity {
                 tv_mainpressureleftback.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressureleftback.setTextColor(0xffffffff);
+                tv_mainpressureleftback.setTextColor(Color.WHITE);
             }
         } else {
             float tempbar = dataSaveAndGet.GetfloatData("Tire", "leftbackpresurebarvalue");  //压力Bar值
@@ -1813,7 +1813,7 @@ public class MainActivity extends Activity {
                 tv_mainpressureleftback.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressureleftback.setTextColor(0xffffffff);
+                tv_mainpressureleftback.setTextColor(Color.WHITE);
             }
         }
 
@@ -1822,7 +1822,7 @@ public class MainActivity extends Activity {
             tv_maintemperatureleftback.setTextColor(Color.RED);
             errerresult = true;
         } else {
-            tv_maintemperatureleftback.setTextColor(0xffffffff);
+            tv_maintemperatureleftback.setTextColor(Color.WHITE);
         }
 
 
@@ -1854,7 +1854,7 @@ public class MainActivity extends Activity {
                 tv_mainpressurerightback.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressurerightback.setTextColor(0xffffffff);
+                tv_mainpressurerightback.setTextColor(Color.WHITE);
             }
         } else {
             float tempbar = dataSaveAndGet.GetfloatData("Tire", "rightbackpresurebarvalue");  //压力Bar值
@@ -1866,7 +1866,7 @@ public class MainActivity extends Activity {
                 tv_mainpressurerightback.setTextColor(Color.RED);
                 errerresult = true;
             } else {
-                tv_mainpressurerightback.setTextColor(0xffffffff);
+                tv_mainpressurerightback.setTextColor(Color.WHITE);
             }
         }
         temp = dataSaveAndGet.GetintData("Tire", "rightbacktemperaturevalue"); //温度
@@ -1874,7 +1874,7 @@ public class MainActivity extends Activity {
             tv_maintemperaturerightback.setTextColor(Color.RED);
             errerresult = true;
         } else {
-            tv_maintemperaturerightback.setTextColor(0xffffffff);
+            tv_maintemperaturerightback.setTextColor(Color.WHITE);
         }
 
         if (errerresult) {//如果压力和温度一个不正常
