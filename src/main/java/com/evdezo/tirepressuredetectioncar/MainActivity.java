@@ -322,11 +322,8 @@ public class MainActivity extends Activity {
     void CheckUpdate()
     {
         final String weburl = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        CheckVersionAsyncTask myTask = null;
-     String[] urlArray=new String[1];
-     urlArray[0]=weburl;
-        myTask = new CheckVersionAsyncTask(this, getVersionName(this));
-        myTask.execute(urlArray);
+        CheckVersionAsyncTask myTask = new CheckVersionAsyncTask(this, getVersionName(this));
+        myTask.execute(weburl);
     }
 
     void ResetButtonInit() {

@@ -173,14 +173,12 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 						isconnectting=false;
 					}						
 				}, 3000);
-				// Copied into a final local so the anonymous Runnable below can capture it.
-				final int posi=position;
 			    // 已保存自动连接设备且当前未连接时，等待自动连接计数到10后再连接
 				if (!dataSaveAndGet.GetStringData(BlueToothDefine.Tire, BlueToothDefine.AutoConnectedDevice).equals("")
 						&&mainapp.getMstate()==BlueToothDefine.UART_PROFILE_DISCONNECTED)
 				{
 					// The device is taken at the tap, so a list cleared during the wait loses nothing.
-					final String address=mainapp.getDisconnectedDevices().get(posi).getAddress();
+					final String address=mainapp.getDisconnectedDevices().get(position).getAddress();
 					new Thread(new Runnable() 
 	                {						
 						@Override
@@ -210,7 +208,7 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 				
 					// Cancels the service's delayed sound before requesting the connection.
 					mainapp.getmService().Canceldelayplaysound();
-					broadcastUpdate(BlueToothDefine.ToMainActivity,mainapp.getDisconnectedDevices().get(posi).getAddress());
+					broadcastUpdate(BlueToothDefine.ToMainActivity,mainapp.getDisconnectedDevices().get(position).getAddress());
 				}
 			}
 		}

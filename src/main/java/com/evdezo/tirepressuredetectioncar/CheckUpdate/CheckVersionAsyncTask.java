@@ -56,7 +56,6 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(inputStream));
-                String content = "";
                 String str = "";
                 // Matches, e.g., "softwareVersion": "2.1.0" and captures 2.1.0; \W* skips the
                 // quote, colon and spaces before the digits. Only the first matching line counts.
@@ -70,7 +69,6 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
                         Log.d("tanrulong","currentVersion="+ currentVersion);
                         break;
                     }
-                    content += str;
                 }
                 //判断当前版本和服务器版本
                 if (currentVersion != null && compareVersions(currentVersion, oldVersion) > 0) {
