@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
     boolean leftrearwheellongpress = false;
     boolean rightrearwheellongpress = false;
 
-    boolean Treadstop = true;   //线程标志,关闭计数线程
+    boolean Threadrunning = true;   //线程标志,关闭计数线程
     
     private myhandler handler = new myhandler();   //定时刷新UI
 
@@ -689,9 +689,9 @@ public class MainActivity extends Activity {
     void AlertIsChangeWheel(String tip, final int witch) //提示是否调整四轮ID的对话框
     {
         Vibrate(400);
-        final DialogLongPress mDialog2 = new DialogLongPress(MainActivity.this, tip);
-        Window window = mDialog2.getWindow();
-        mDialog2.show();
+        final DialogLongPress mDialogLongPress = new DialogLongPress(MainActivity.this, tip);
+        Window window = mDialogLongPress.getWindow();
+        mDialogLongPress.show();
         WindowManager.LayoutParams params = window.getAttributes();
         // Example: a 1080 px wide screen gives an 864 × 518 px dialog. The height is 0.48 of the
         // screen width, so it scales with width, not height.
@@ -699,9 +699,9 @@ public class MainActivity extends Activity {
         params.height = (int) (screenwidth * 0.8f * 0.6f); //宽度的0.6倍，再通过自定义宽度的0.8，以适应不同的屏幕
         params.x = 0;
         params.y = 0;
-        mDialog2.getWindow().setAttributes(params);
+        mDialogLongPress.getWindow().setAttributes(params);
 
-        mDialog2.SetOnDialog2SelectResultBackListenter(new DialogLongPress.OnDialog2SelectResultBackListenter() {
+        mDialogLongPress.SetOnDialog2SelectResultBackListenter(new DialogLongPress.OnDialog2SelectResultBackListenter() {
             @Override
             public void OnSelectItemBack(boolean result) {
                 // After a swap, the two labels are redrawn from the service flags. Then tires that
@@ -816,9 +816,9 @@ public class MainActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop runs until onDestroy clears Treadstop. A clear that lands during the
+                // The loop runs until onDestroy clears Threadrunning. A clear that lands during the
                 // sleep still lets one more message be sent.
-                while (Treadstop) {
+                while (Threadrunning) {
                     try {
                         Thread.sleep(200);
                         Message msg = handler.obtainMessage();
@@ -1460,7 +1460,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Clearing this flag ends the refresh thread's loop.
-        Treadstop = false;     //关闭自定义计时器
+        Threadrunning = false;     //关闭自定义计时器
         if (BlueToothEnable) {
             try {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(UARTStatusChangeReceiver);

@@ -57,7 +57,7 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Cleared in onDestroy so the waiting thread started by a tap stops polling.
 	 */
-	private volatile boolean thread=true;
+	private volatile boolean isalive=true;
 	private boolean isconnectting=false;//是否正在发起连接
 	
 	   @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -184,8 +184,8 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 						@Override
 						public void run() {
 							// Polls every 10 ms with no timeout; the loop exits only on the count
-							// or when onDestroy clears thread.
-							while (mainapp.getmService().autoconnectcount!=10&&thread)
+							// or when onDestroy clears isalive.
+							while (mainapp.getmService().autoconnectcount!=10&&isalive)
 							{
 								 try {
 									Thread.sleep(10);
@@ -195,7 +195,7 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 							}
 							// Sent from the worker thread after the loop ends, unless it ended
 							// because the activity was destroyed.
-							if (thread)
+							if (isalive)
 							{
 								broadcastUpdate(BlueToothDefine.ToMainActivity,address);
 							}
@@ -466,7 +466,7 @@ public class BlueToothActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-		thread=false;
+		isalive=false;
 		// Removes only the latest timer; timers posted by earlier rounds can still fire.
 		mHandler.removeCallbacks(mRunnable);
 		mainapp.setInBluetoothActivity(false);

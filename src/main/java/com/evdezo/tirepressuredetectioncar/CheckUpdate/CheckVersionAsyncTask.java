@@ -30,11 +30,9 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
     String oldVersion;//当前版本
     Context context;
 
-    public CheckVersionAsyncTask(Context context, String currentVersion) {
+    public CheckVersionAsyncTask(Context context, String oldVersion) {
         this.context = context;
-        // The caller's version is kept in oldVersion; currentVersion is filled only from the
-        // server reply.
-        this.oldVersion = currentVersion;
+        this.oldVersion = oldVersion;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Dialog1 extends Dialog {
     private EditText editText =null;//编辑和显示默认提示框
     private TextView tv_dialog1tittle =null;//主标题
     public interface OnDialog1SelectResultBackListenter{//回调接口
-        public void  OnSelectItemBack(boolean result, int type,float selectStr);
+        public void  OnSelectItemBack(boolean result, int witch,float value);
     }
     /**
      * This constructor builds no content. init only runs through the two-argument constructor.

@@ -508,26 +508,26 @@ public class Settings extends Activity implements View.OnClickListener {
 /////////////////////////////第1个Listview的适配器//////////////////////////////////////////////////
 
 class Adapter1 extends BaseAdapter {
-    List<String> devices = null;
+    List<String> items = null;
     Context context = null;
     LayoutInflater inflater = null;
     ViewGroup.LayoutParams lp;
 
-       public Adapter1(Context context, List<String> devicesname) {
+       public Adapter1(Context context, List<String> itemnames) {
            this.context = context;
            inflater = LayoutInflater.from(context);
-           devices = devicesname;
+           items = itemnames;
        }
 
         @Override
         public int getCount() {
 
-            return devices.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return devices.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -555,8 +555,8 @@ class Adapter1 extends BaseAdapter {
             {
                 // In landscape the list1 dimension is shared by 2 rows minus 2dp, e.g. 200px at
                 // density 2 gives (200-4)/2 = 98px.
-                float curentdeivcelistviewheight = getResources().getDimension(R.dimen.listview1height)-2*scale;
-                lp.height = (int) (curentdeivcelistviewheight / 2);
+                float listviewheight = getResources().getDimension(R.dimen.listview1height)-2*scale;
+                lp.height = (int) (listviewheight / 2);
             }else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // In portrait the height scales with screen height, e.g. 1920px at density 2 gives
                 // 150.86 - 6, cast to 144px.
@@ -567,7 +567,7 @@ class Adapter1 extends BaseAdapter {
             // bind.
             sw_settingsitemswitch.setVisibility(View.INVISIBLE);
             iv_settingsitemdoit.setVisibility(View.VISIBLE);
-            tv_settingsitemname.setText(devices.get(position));
+            tv_settingsitemname.setText(items.get(position));
        if(position == 0)
        {
            if(mainapp.getMstate()== BlueToothDefine.UART_PROFILE_CONNECTED) {
@@ -598,32 +598,32 @@ class Adapter1 extends BaseAdapter {
     }
     ///////////////////////第2个Listview的适配器//////////////////////////
     class Adapter2 extends BaseAdapter {
-        List<String> devices = null;
+        List<String> items = null;
         Context context = null;
         LayoutInflater inflater = null;
         ViewGroup.LayoutParams lp;
 
-        public Adapter2(Context context, List<String> devicesname) {
+        public Adapter2(Context context, List<String> itemnames) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            devices = devicesname;
+            items = itemnames;
         }
         /**
          * Only swaps the reference; the caller must still call notifyDataSetChanged.
          */
         public void InitListData(List<String> stringsdata)
         {
-            devices = stringsdata;
+            items = stringsdata;
         }
         @Override
         public int getCount() {
 
-            return devices.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return devices.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -648,13 +648,13 @@ class Adapter1 extends BaseAdapter {
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 // In landscape the list2 dimension is shared by 7 rows minus 7dp, one dp per row.
-                float curentdeivcelistviewheight = getResources().getDimension(R.dimen.listview2height)-7*scale;
-                lp.height = (int) (curentdeivcelistviewheight / 7);
+                float listviewheight = getResources().getDimension(R.dimen.listview2height)-7*scale;
+                lp.height = (int) (listviewheight / 7);
             }else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 lp.height = (int) (screenheight * 0.07857143f-3*scale);
 
             }
-            tv_settingsitemname.setText(devices.get(position));
+            tv_settingsitemname.setText(items.get(position));
             switch (position)
             {
                 case 0:
