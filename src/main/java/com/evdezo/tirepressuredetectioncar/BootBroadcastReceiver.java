@@ -34,9 +34,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
             Log.d("long","手机开机了,开启服务");
 
-            Intent ootStartIntent = new Intent(context, BlueToothService.class);
-            ootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startService(ootStartIntent);
+            Intent bootStartIntent = new Intent(context, BlueToothService.class);
+            bootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startService(bootStartIntent);
         }
         else  if (intent.getAction().equals(action_unlock)) {
 

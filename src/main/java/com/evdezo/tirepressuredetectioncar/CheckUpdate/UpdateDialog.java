@@ -41,10 +41,10 @@ public class UpdateDialog extends Dialog{
 
     void init() {
         // 装载/res/layout/activity_dialog2.xml
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The no-title feature below must be requested before setContentView; Android refuses the
         // request once content is set.
-        View dialogView = (View) inflater.inflate(R.layout.activity_dialog2,null);
+        View dialogView = inflater.inflate(R.layout.activity_dialog2,null);
         // 去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 自定义布局应用到Dialog中
